@@ -1,0 +1,93 @@
+package com.talnotro.nuitrack.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class NuitrackTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private List<Object> init() {
+        List<Object> reports = new ArrayList<>();
+        Nuitrack.init(app, new Nuitrack.NuitrackCallback() {
+            public void onInitSuccess(Context ai) {
+                reports.add(ai);
+            }
+
+            public void onInitFailure(int error) {
+                reports.add(error);
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return reports;
+    }
+
+    @Test
+    public void initLoadsTheLibrariesAndReportsSuccessWithTheContext() throws Exception {
+        NuitrackService.install(app);
+        assertEquals(List.of(app), init());
+    }
+
+    @Test
+    public void serviceThatDoesNotResolveOrBindIsNotInstalled() throws Exception {
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_NOT_INSTALLED), init());
+        NuitrackService.install(app);
+        shadowOf(app).declareActionUnbindable(Nuitrack.NuitrackService);
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_NOT_INSTALLED), init());
+    }
+
+    @Test
+    public void missingDataFolderIsResourcesNotInstalled() throws Exception {
+        NuitrackService.install(app);
+        System.setProperty("nuitrack.data", "does-not-exist");
+        try {
+            assertEquals(List.of(Nuitrack.INIT_NUITRACK_RESOURCES_NOT_INSTALLED), init());
+        } finally {
+            System.clearProperty("nuitrack.data");
+        }
+    }
+
+    @Test
+    public void refusalAndRemoteFailureOfTheServiceAreReported() throws Exception {
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_BAN), initWith(false));
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_ERROR), initWith(true));
+    }
+
+    /** Binds a service that answers init() as told, then fails */
+    private List<Object> initWith(boolean accepts) throws Exception {
+        NuitrackService.install(app);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NuitrackService.class),
+                new INuitrackManager.Stub() {
+                    public boolean init() {
+                        return accepts;
+                    }
+
+                    public String getDataPath() throws RemoteException {
+                        throw new RemoteException();
+                    }
+
+                    public String getLibraryPath() {
+                        return null;
+                    }
+
+                    public String[] getLibraryList() {
+                        return null;
+                    }
+                });
+        return init();
+    }
+}
