@@ -133,7 +133,7 @@ public class Nuitrack {
                 if(mNuitrackCallback != null)
                     mNuitrackCallback.onInitSuccess(mContext);
 
-            } catch(RemoteException e) {
+            } catch(RemoteException | UnsatisfiedLinkError e) {
                 if(mNuitrackCallback != null)
                     mNuitrackCallback.onInitFailure(INIT_NUITRACK_SERVICE_ERROR);
             }

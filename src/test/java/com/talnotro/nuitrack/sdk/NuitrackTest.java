@@ -63,29 +63,31 @@ public class NuitrackTest {
 
     @Test
     public void refusalAndRemoteFailureOfTheServiceAreReported() throws Exception {
-        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_BAN), initWith(false));
-        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_ERROR), initWith(true));
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_BAN), initWith(null));
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_ERROR), initWith(""));
+        assertEquals(List.of(Nuitrack.INIT_NUITRACK_SERVICE_ERROR), initWith("/"));
     }
 
-    /** Binds a service that answers init() as told, then fails */
-    private List<Object> initWith(boolean accepts) throws Exception {
+    private List<Object> initWith(String dataPath) throws Exception {
         NuitrackService.install(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NuitrackService.class),
                 new INuitrackManager.Stub() {
                     public boolean init() {
-                        return accepts;
+                        return dataPath != null;
                     }
 
                     public String getDataPath() throws RemoteException {
-                        throw new RemoteException();
+                        if (dataPath.isEmpty())
+                            throw new RemoteException();
+                        return dataPath;
                     }
 
                     public String getLibraryPath() {
-                        return null;
+                        return dataPath;
                     }
 
                     public String[] getLibraryList() {
-                        return null;
+                        return new String[] {"missing.so"};
                     }
                 });
         return init();
