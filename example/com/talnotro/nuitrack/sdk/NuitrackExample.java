@@ -11,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Initializes Nuitrack through the NuitrackService stand-in and prints the outcome */
 @RunWith(RobolectricTestRunner.class)
 public class NuitrackExample {
     @Test
