@@ -4,8 +4,8 @@
  */
 #include <jni.h>
 
-static jobject context;
+static jobject appContext;
 
-JNIEXPORT void JNICALL Java_com_talnotro_nuitrack_sdk_Nuitrack_initAndroidApp(JNIEnv *env, jclass cls, jobject ai) {
-    context = (*env)->NewGlobalRef(env, ai);
+JNIEXPORT void JNICALL Java_com_talnotro_nuitrack_sdk_Nuitrack_initAndroidApp(JNIEnv *env, jclass cls, jobject context) {
+    appContext = (*env)->NewGlobalRef(env, context);
 }

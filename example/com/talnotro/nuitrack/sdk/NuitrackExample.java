@@ -18,7 +18,7 @@ public class NuitrackExample {
         Application app = RuntimeEnvironment.getApplication();
         NuitrackService.install(app);
         Nuitrack.init(app, new Nuitrack.NuitrackCallback() {
-            public void onInitSuccess(Context ai) {
+            public void onInitSuccess(Context context) {
                 System.out.println("Nuitrack initialized");
             }
 

@@ -61,9 +61,9 @@ public class Nuitrack {
     public interface NuitrackCallback {
         /**
          * Implements the action in case of successful initialization
-         * @param ai Application context
+         * @param context Application context
          */
-        public void onInitSuccess(Context ai);
+        public void onInitSuccess(Context context);
 
         /**
          * Implements the action in case of unsuccessful initialization

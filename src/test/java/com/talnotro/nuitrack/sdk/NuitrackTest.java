@@ -24,8 +24,8 @@ public class NuitrackTest {
     private List<Object> init() {
         List<Object> reports = new ArrayList<>();
         Nuitrack.init(app, new Nuitrack.NuitrackCallback() {
-            public void onInitSuccess(Context ai) {
-                reports.add(ai);
+            public void onInitSuccess(Context context) {
+                reports.add(context);
             }
 
             public void onInitFailure(int error) {
