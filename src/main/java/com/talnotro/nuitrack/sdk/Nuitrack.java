@@ -113,9 +113,9 @@ public class Nuitrack {
                     return ;
                 }
 
-                String mDataPath = nuitrackManager.getDataPath();
+                String dataPath = nuitrackManager.getDataPath();
 
-                if(!(new File(mDataPath)).isDirectory()) {
+                if(!(new File(dataPath)).isDirectory()) {
                     if(mNuitrackCallback != null)
                         mNuitrackCallback.onInitFailure(INIT_NUITRACK_RESOURCES_NOT_INSTALLED);
                     mContext.unbindService(mConnection); 
